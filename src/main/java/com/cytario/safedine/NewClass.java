@@ -1,0 +1,39 @@
+package com.cytario.safedine;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Lazily created holder for the single OkHttpClient and request tag that every MyAPICallingClass
+ * shares.
+ */
+public class NewClass {
+    static NewClass newClass;
+    public OkHttpClient client;
+    public String TAG = "tag";
+
+    public static NewClass getData() {
+        if (newClass == null) {
+            newClass = new NewClass();
+        }
+        return newClass;
+    }
+
+    private NewClass() {
+        initiateClient();
+    }
+
+    private void initiateClient() {
+        if (client != null) {
+            return;
+        }
+        // Connect, write and read may each take up to 200 seconds before failing.
+        client = new OkHttpClient.Builder()
+                .connectTimeout(200, TimeUnit.SECONDS)
+                .writeTimeout(200, TimeUnit.SECONDS)
+                .readTimeout(200, TimeUnit.SECONDS)
+                .build();
+    }
+
+}
