@@ -198,15 +198,14 @@ public class CommunicationModule {
     }
 
     /**
-     * On a background thread, geocodes the address of every restaurant whose latitude is "-1". It
-     * starts at index currentPage - 1: if currentPage is 3, the loop begins at entry 2. The
-     * Handler is bound to the calling thread's Looper, so this must be called from a Looper
-     * thread.
+     * On a background thread, geocodes the address of every restaurant whose latitude is "-1",
+     * from the first entry on. The Handler is bound to the calling thread's Looper, so this must
+     * be called from a Looper thread.
      */
     public void getLatLongFromAddress(final Activity activity, final IActivity taskListener,
                                       final int taskID, final ProgressDialog progressDialog) {
         final Handler handler = new Handler();
-        final com.cytario.safedine.classes.ErrorReport errorReport = new com.cytario.safedine.classes.ErrorReport();
+        final ErrorReport errorReport = new ErrorReport();
         final Runnable r = new Runnable() {
             public void run() {
                 taskListener.onTaskComplete(taskID);
@@ -218,7 +217,7 @@ public class CommunicationModule {
                 super.run();
                 // When offline nothing is geocoded, but onTaskComplete still fires below.
                 if (UtilityMethods.isInternetConnectionAvailable(activity)) {
-                    for (int counter = Activity_Search.currentPage - 1; counter < Activity_Search.
+                    for (int counter = 0; counter < Activity_Search.
                             resturantManager.getSize(); counter++) {
                         Resturant resturant = Activity_Search.resturantManager.getresturantAt(counter);
                         if (resturant.getLatitude().equals("-1")) {
@@ -272,8 +271,7 @@ public class CommunicationModule {
             }
 
             ac.addUrlEncodedParam("page_number", "" + Activity_Search.currentPage);
-            // Advanced when the request is sent, not when it succeeds. getLatLongFromAddress reads
-            // currentPage - 1 to find where new entries start.
+            // Advanced when the request is sent, not when it succeeds.
             Activity_Search.currentPage++;
             ac.addUrlEncodedParam("page_count", "10");
 

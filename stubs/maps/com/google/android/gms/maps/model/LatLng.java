@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Maps Android API (com.google.android.gms.maps), whose map is drawn by the
+ * Google Play services app that no machine here has. Called members only; it keeps what the app
+ * hands it so that a run or a test can read it and make the taps a user makes on the map.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
