@@ -50,12 +50,19 @@ public class SearchTest extends AppTestBase {
                 cities.performItemClick(cities.getAdapter().getView(i, null, cities), i, i);
     }
 
-    @Test
-    public void searchByNameOpensTheResults() throws Exception {
+    /**
+     * The results of a search for the name "taco".
+     */
+    private static Activity_SearchResults tacoResults() throws Exception {
         Activity_Search search = search();
         ((EditText) search.findViewById(R.id.editTextBusinessName)).setText("taco");
         search.findViewById(R.id.buttonSearch).performClick();
-        Activity_SearchResults results = results(search);
+        return results(search);
+    }
+
+    @Test
+    public void searchByNameOpensTheResults() throws Exception {
+        Activity_SearchResults results = tacoResults();
         assertEquals(3, ((ListView) results.findViewById(R.id.listViewRecord)).getAdapter().getCount());
         assertEquals("Harbor Taco Stand", name(results, 0));
         assertEquals("Tacos El Rio", name(results, 1));
@@ -160,10 +167,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void resultRowOpensTheRestaurant() throws Exception {
-        Activity_Search search = search();
-        ((EditText) search.findViewById(R.id.editTextBusinessName)).setText("taco");
-        search.findViewById(R.id.buttonSearch).performClick();
-        Activity_SearchResults results = results(search);
+        Activity_SearchResults results = tacoResults();
         row(results.findViewById(R.id.listViewRecord), 1).performClick();
         assertEquals(Activity_ResturantDetail.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Tacos El Rio", Activity_ResturantDetail.resturant.getName());
