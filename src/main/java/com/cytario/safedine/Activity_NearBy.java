@@ -129,7 +129,9 @@ public class Activity_NearBy extends FragmentActivity implements IActivity,IUpda
     {
         super.onDestroy();
 
-        // The dialog reference is dropped when the activity is destroyed.
+        // The dialog is dismissed and dropped when the activity is destroyed.
+        if (progressDialog != null)
+            progressDialog.dismiss();
         progressDialog = null;
     }
 
@@ -147,7 +149,8 @@ public class Activity_NearBy extends FragmentActivity implements IActivity,IUpda
                 currentLocation.getCurrentLocation();
             else
             {
-                googleMap.clear();
+                if (googleMap != null)
+                    googleMap.clear();
                 progressDialog.show();
                 moveMaptoCurrentLocation();
                 loadInspections();
@@ -198,21 +201,24 @@ public class Activity_NearBy extends FragmentActivity implements IActivity,IUpda
 
     public void moveMaptoCurrentLocation()
     {
+        if (googleMap == null)
+            return;
         googleMap.clear();
         MarkerOptions optLocation = new MarkerOptions();
         optLocation.position(new LatLng(Double.parseDouble(currentLocation.getLatitude()), Double.parseDouble(currentLocation.getLongitude())));
         optLocation.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE));
         googleMap.addMarker(optLocation);
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(currentLocation.getLatitude()),Double.parseDouble(currentLocation.getLongitude())), 2000.0f));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(currentLocation.getLatitude()),Double.parseDouble(currentLocation.getLongitude())), Common.mapZoom));
     }
 
     public void loadInspections()
     {
-        // Both are replaced on every search, so marker indices from a previous result no longer
-        // resolve.
+        // These are replaced or emptied on every search, so marker indices and camera positions
+        // from a previous result no longer count.
         resturantManager  = new ResturantsManager();
         hashMapMarkers = new HashMap<Marker, Integer>();
+        latlangList.clear();
 
         if (UtilityMethods.isInternetConnectionAvailable(Activity_NearBy.this))
         {
@@ -468,7 +474,8 @@ public class Activity_NearBy extends FragmentActivity implements IActivity,IUpda
             // restore it after the center is moved.
             userDeviceLocation.setLatitude(currentLocation.getLatitude());
             userDeviceLocation.setLongitude(currentLocation.getLongitude());
-            googleMap.clear();
+            if (googleMap != null)
+                googleMap.clear();
             progressDialog.show();
             moveMaptoCurrentLocation();
             loadInspections();

@@ -185,10 +185,10 @@ public class Activity_ResturantDetail extends FragmentActivity implements IActiv
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse(uri));
                     startActivity(intent);
-                } else if (v.getId() == R.id.imagebuttonRoute) {
+                } else if (v.getId() == R.id.imagebuttonRoute && resturantLatitudeLongitude != null) {
                     // Locale.ENGLISH keeps '.' as the decimal separator in the coordinates
                     // whatever the device locale. This uses the position set when the map became
-                    // ready.
+                    // ready, so the button does nothing before then or without a usable position.
                     String uri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%f,%f (%s)", resturantLatitudeLongitude.latitude, resturantLatitudeLongitude.longitude, resturant.getName());
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                     // Targets the Google Maps app's activity directly, so that app must be

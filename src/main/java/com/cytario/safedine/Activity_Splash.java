@@ -16,30 +16,29 @@ public class Activity_Splash extends Activity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Only a fresh launch posts the delayed handoff. On recreation the bundle is non-null, so
-        // no second Activity_NearBy start is scheduled.
-        if (savedInstanceState == null) {
-            requestWindowFeature(Window.FEATURE_NO_TITLE);
-            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            setContentView(R.layout.activity_splash);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_splash);
 
 
-            // After 2000 ms, opens Activity_NearBy and finishes the splash so Back does not return
-            // to it.
-            new Handler().postDelayed(() -> {
-                Intent i = new Intent();
-                i.setClass(Activity_Splash.this,
-                        Activity_NearBy.class);
-                startActivity(i);
-                finish();
+        // After 2000 ms, opens Activity_NearBy and finishes the splash so Back does not return
+        // to it. An instance destroyed in the meantime, for example on rotation, leaves the
+        // handoff to the instance that replaced it.
+        new Handler().postDelayed(() -> {
+            if (isDestroyed())
+                return;
+            Intent i = new Intent();
+            i.setClass(Activity_Splash.this,
+                    Activity_NearBy.class);
+            startActivity(i);
+            finish();
 
-                // Called after startActivity and finish so the fade animations apply to this
-                // transition.
-                overridePendingTransition(R.anim.activityfadein,
-                        R.anim.splashfadeout);
+            // Called after startActivity and finish so the fade animations apply to this
+            // transition.
+            overridePendingTransition(R.anim.activityfadein,
+                    R.anim.splashfadeout);
 
-            }, SPLASH_DISPLAY_TIME);
-        }
+        }, SPLASH_DISPLAY_TIME);
     }
 }

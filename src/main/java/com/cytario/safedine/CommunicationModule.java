@@ -30,8 +30,8 @@ public class CommunicationModule {
     /**
      * Posts distance, device coordinates and a cap of 100 results.
      * Activity_NearBy.resturantManager is replaced only when the array is non-empty. An empty
-     * array leaves the old list in place and never calls onTaskComplete. progressDialog may be
-     * null.
+     * array leaves it as the caller set it, and onTaskComplete is called either way.
+     * progressDialog may be null.
      */
     public void getNearByRecord(final Activity activity, final IActivity taskListener,
                                 final int taskID, String latitude, String longitude,
@@ -170,9 +170,9 @@ public class CommunicationModule {
                         // Assigned only after the loop, so the activity never holds a half-filled
                         // list.
                         Activity_NearBy.resturantManager = nearBy;
-                        taskListener.onTaskComplete(taskID);
 
                     }
+                    taskListener.onTaskComplete(taskID);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -224,6 +224,9 @@ public class CommunicationModule {
 
                             LatLng latLng = UtilityMethods.getLocationFromAddress("" + resturant.
                                     getAddress(), activity);
+                            // An address the geocoder can't find stays at "-1".
+                            if (latLng == null)
+                                continue;
 
                             // Latitude and longitude are both overwritten, even though only
                             // latitude was tested for "-1".
@@ -271,7 +274,7 @@ public class CommunicationModule {
             }
 
             ac.addUrlEncodedParam("page_number", "" + Activity_Search.currentPage);
-            // Advanced when the request is sent, not when it succeeds.
+            // Advanced when the request is sent; onError takes it back, so the page is asked again.
             Activity_Search.currentPage++;
             ac.addUrlEncodedParam("page_count", "10");
 
@@ -282,112 +285,115 @@ public class CommunicationModule {
                         JSONArray jsonArrayResponse = new JSONArray(object.get("arrayResponse").toString());
                         if (jsonArrayResponse.length() > 0) {
                             ResturantsManager nearBy = new ResturantsManager();
-                            // There is no per-entry try here. Any exception ends the whole parse
-                            // and skips onTaskComplete. With isLoadMore, entries already appended
-                            // stay in the shared list.
                             for (int j = 0; j < jsonArrayResponse.length(); j++) {
+                                // Per-entry try: a malformed entry is logged and skipped while the
+                                // rest still load.
+                                try {
 
-                                Resturant resturant = new Resturant();
-                                JSONObject getJsonObject = jsonArrayResponse.getJSONObject(j);
+                                    Resturant resturant = new Resturant();
+                                    JSONObject getJsonObject = jsonArrayResponse.getJSONObject(j);
 
-                                if (getJsonObject.has("id")) {
-                                    resturant.setId(getJsonObject.getString("id"));
-                                }
-                                if (getJsonObject.has("name")) {
-
-                                    if (getJsonObject.getString("name").equals("null")) {
-                                        resturant.setName("-");
-                                    } else {
-                                        resturant.setName(getJsonObject.getString("name"));
+                                    if (getJsonObject.has("id")) {
+                                        resturant.setId(getJsonObject.getString("id"));
                                     }
-                                }
+                                    if (getJsonObject.has("name")) {
 
-                                if (getJsonObject.has("address")) {
-
-                                    if (getJsonObject.getString("address").equals("null")) {
-                                        resturant.setAddress("-");
-                                    } else {
-                                        resturant.setAddress(getJsonObject.getString("address"));
+                                        if (getJsonObject.getString("name").equals("null")) {
+                                            resturant.setName("-");
+                                        } else {
+                                            resturant.setName(getJsonObject.getString("name"));
+                                        }
                                     }
 
-                                }
-                                if (getJsonObject.has("city")) {
-                                    if (getJsonObject.getString("city").equals("null")) {
-                                        resturant.setCity("-");
-                                    } else {
-                                        resturant.setCity(getJsonObject.getString("city"));
+                                    if (getJsonObject.has("address")) {
+
+                                        if (getJsonObject.getString("address").equals("null")) {
+                                            resturant.setAddress("-");
+                                        } else {
+                                            resturant.setAddress(getJsonObject.getString("address"));
+                                        }
+
+                                    }
+                                    if (getJsonObject.has("city")) {
+                                        if (getJsonObject.getString("city").equals("null")) {
+                                            resturant.setCity("-");
+                                        } else {
+                                            resturant.setCity(getJsonObject.getString("city"));
+                                        }
+
+                                    }
+                                    if (getJsonObject.has("state")) {
+                                        if (getJsonObject.getString("state").equals("null")) {
+                                            resturant.setState("-");
+                                        } else {
+                                            resturant.setState(getJsonObject.getString("state"));
+                                        }
+                                    }
+                                    if (getJsonObject.has("zip")) {
+                                        if (getJsonObject.getString("zip").equals("null")) {
+                                            resturant.setZip("-");
+                                        } else {
+                                            resturant.setZip(getJsonObject.getString("zip"));
+                                        }
                                     }
 
-                                }
-                                if (getJsonObject.has("state")) {
-                                    if (getJsonObject.getString("state").equals("null")) {
-                                        resturant.setState("-");
-                                    } else {
-                                        resturant.setState(getJsonObject.getString("state"));
-                                    }
-                                }
-                                if (getJsonObject.has("zip")) {
-                                    if (getJsonObject.getString("zip").equals("null")) {
-                                        resturant.setZip("-");
-                                    } else {
-                                        resturant.setZip(getJsonObject.getString("zip"));
-                                    }
-                                }
+                                    resturant.setDistance("-");
 
-                                resturant.setDistance("-");
-
-                                if (getJsonObject.has("latitude")) {
-                                    if (getJsonObject.getString("latitude").equals("null")) {
-                                        resturant.setLatitude("-1");
-                                    } else {
-                                        resturant.setLatitude(getJsonObject.getString("latitude"));
-                                    }
-                                }
-
-                                if (getJsonObject.has("longitude")) {
-                                    if (getJsonObject.getString("longitude").equals("null")) {
-                                        resturant.setLongitude("-1");
-                                    } else {
-                                        resturant.setLongitude(getJsonObject.getString("longitude"));
+                                    if (getJsonObject.has("latitude")) {
+                                        if (getJsonObject.getString("latitude").equals("null")) {
+                                            resturant.setLatitude("-1");
+                                        } else {
+                                            resturant.setLatitude(getJsonObject.getString("latitude"));
+                                        }
                                     }
 
-                                }
+                                    if (getJsonObject.has("longitude")) {
+                                        if (getJsonObject.getString("longitude").equals("null")) {
+                                            resturant.setLongitude("-1");
+                                        } else {
+                                            resturant.setLongitude(getJsonObject.getString("longitude"));
+                                        }
 
-                                if (!resturant.getLatitude().equals("-1") && !resturant.getLongitude().equals("-1")) {
-                                    resturant.setDistance("" +
-                                            MyLocation.calculateDistance(Double.parseDouble(Activity_NearBy.userDeviceLocation.getLatitude()),
-                                                    Double.parseDouble(Activity_NearBy.userDeviceLocation.getLongitude()),
-                                                    Double.parseDouble(resturant.getLatitude()),
-                                                    Double.parseDouble(resturant.getLongitude()), "M"));
-                                }
-
-                                if (getJsonObject.has("status")) {
-                                    if (getJsonObject.getString("status").equals("null")) {
-                                        resturant.setStatus("-");
-                                    } else {
-                                        resturant.setStatus(getJsonObject.getString("status"));
                                     }
-                                }
 
-                                // "RN" is only read from search results and is copied as-is.
-                                if (getJsonObject.has("RN")) {
-                                    resturant.setRN(getJsonObject.getString("RN"));
-                                }
+                                    if (!resturant.getLatitude().equals("-1") && !resturant.getLongitude().equals("-1")) {
+                                        resturant.setDistance("" +
+                                                MyLocation.calculateDistance(Double.parseDouble(Activity_NearBy.userDeviceLocation.getLatitude()),
+                                                        Double.parseDouble(Activity_NearBy.userDeviceLocation.getLongitude()),
+                                                        Double.parseDouble(resturant.getLatitude()),
+                                                        Double.parseDouble(resturant.getLongitude()), "M"));
+                                    }
 
-                                // Load-more writes into the live shared list as each entry is
-                                // parsed, not after the loop.
-                                if (isLoadMore) {
-                                    Activity_Search.resturantManager.addresturant(resturant);
-                                } else {
-                                    nearBy.addresturant(resturant);
+                                    if (getJsonObject.has("status")) {
+                                        if (getJsonObject.getString("status").equals("null")) {
+                                            resturant.setStatus("-");
+                                        } else {
+                                            resturant.setStatus(getJsonObject.getString("status"));
+                                        }
+                                    }
+
+                                    // "RN" is only read from search results and is copied as-is.
+                                    if (getJsonObject.has("RN")) {
+                                        resturant.setRN(getJsonObject.getString("RN"));
+                                    }
+
+                                    // Load-more writes into the live shared list as each entry is
+                                    // parsed, not after the loop.
+                                    if (isLoadMore) {
+                                        Activity_Search.resturantManager.addresturant(resturant);
+                                    } else {
+                                        nearBy.addresturant(resturant);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                             if (!isLoadMore) {
                                 Activity_Search.resturantManager = nearBy;
                             }
 
-                            taskListener.onTaskComplete(taskID);
                         }
+                        taskListener.onTaskComplete(taskID);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -396,6 +402,7 @@ public class CommunicationModule {
 
                 @Override
                 public void onError(String errorResponse, int code) {
+                    Activity_Search.currentPage--;
                     taskListener.onTaskComplete(taskID);
                     Toast.makeText(activity, errorResponse, Toast.LENGTH_LONG).show();
                 }
@@ -427,7 +434,7 @@ public class CommunicationModule {
 
                     if (jsonArrayResponse.length() > 0) {
                         SectionManager sectionManager = new SectionManager();
-                        // Kept across iterations: an entry without its own array reuses the previous one
+                        // Emptied for each entry, so one without its own array has none
                         JSONArray violationArray = null;
                         JSONArray inspectionArray = null;
                         for (int counterSectionArray = 0; counterSectionArray <
@@ -453,6 +460,7 @@ public class CommunicationModule {
                                         getString("phone"));
                             }
 
+                            inspectionArray = new JSONArray();
                             if (objectSectionArray.has("inspections")) {
                                 inspectionArray = objectSectionArray.
                                         getJSONArray("inspections");
@@ -480,6 +488,7 @@ public class CommunicationModule {
                                             getString("time"));
                                 }
 
+                                violationArray = new JSONArray();
                                 if (objectInspectionArray.has("violations")) {
                                     violationArray = objectInspectionArray.
                                             getJSONArray("violations");

@@ -4,7 +4,7 @@ public class Constants {
 
     public static String URL = "https://api.example/safe_diner_server/facilities/";
 
-    public static String URL_GEOLOCATION = "/geolocations.htm"+"api/geolocations";
+    public static String URL_GEOLOCATION = "/geolocations.htm";
 
     public static String URL_SEARCH = "/search.htm";
 

@@ -134,6 +134,10 @@ public class MyAPICallingClass {
                         json.put("arrayResponse", serverResponse);
                     } else if (json2 instanceof JSONObject) {
                         json = new JSONObject(serverResponse);
+                    } else {
+                        // Plain text such as an HTML page is read leniently as a string; it is no
+                        // JSON object or array either.
+                        throw new JSONException("Value " + json2 + " is not a JSON object or array");
                     }
                     int responseCode = response.code();
                     // Only 200 and 206 count as success. Every other code, other 2xx included,
@@ -153,7 +157,7 @@ public class MyAPICallingClass {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     String message = e.getMessage();
-                    // A body that isn't valid JSON is reported with code 0.
+                    // A body that isn't a JSON object or array is reported with code 0.
                     new Handler(Looper.getMainLooper()).post(() -> myAPICallingClassListener.onError(message, 0));
                 }
                 new Handler(Looper.getMainLooper()).post(myAPICallingClassListener::onFinish);

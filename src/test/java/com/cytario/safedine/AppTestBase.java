@@ -23,6 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 /**
  * Starts the facilities server stand-in for each test, and holds the steps a user takes between
  * screens.
@@ -51,6 +54,17 @@ public abstract class AppTestBase {
         ListView list = nearBy.findViewById(R.id.listViewInspection);
         AppStart.idleUntil(() -> list.getAdapter() != null);
         return nearBy;
+    }
+
+    /**
+     * Points the app's server setting at a server that gives these answers in turn.
+     */
+    protected static MockWebServer answering(String... bodies) throws Exception {
+        MockWebServer web = new MockWebServer();
+        for (String body : bodies)
+            web.enqueue(new MockResponse().setBody(body));
+        Constants.URL = web.url("/").toString();
+        return web;
     }
 
     /**

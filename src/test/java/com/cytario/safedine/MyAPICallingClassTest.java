@@ -63,9 +63,12 @@ public class MyAPICallingClassTest {
 
     @Test
     public void bodyThatIsNotJsonGivesCodeZero() throws Exception {
-        List<String> heard = outcome(200, "{not json");
-        assertTrue(heard.get(0), heard.get(0).startsWith("error 0 "));
-        assertEquals("finish", heard.get(1));
+        for (int code : new int[]{200, 500})
+            for (String body : new String[]{"{not json", "Internal Server Error"}) {
+                List<String> heard = outcome(code, body);
+                assertTrue(heard.get(0), heard.get(0).startsWith("error 0 "));
+                assertEquals("finish", heard.get(1));
+            }
     }
 
     @Test

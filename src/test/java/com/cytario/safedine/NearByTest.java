@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -36,6 +37,8 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
+import okhttp3.mockwebserver.MockWebServer;
+
 public class NearByTest extends AppTestBase {
 
     @Test
@@ -49,6 +52,29 @@ public class NearByTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(Activity_NearBy.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
+    public void splashRecreatedWithinTheTwoSecondsOpensNearByOnceAndFinishes() throws Exception {
+        ActivityController<Activity_Splash> splash = Robolectric.buildActivity(Activity_Splash.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        splash.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(Activity_NearBy.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
+    public void fixArrivingBeforeTheMapStillLoadsTheList() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity_NearBy nearBy = Robolectric.buildActivity(Activity_NearBy.class).create().get();
+        Activity_NearBy.currentLocation.setLatitude("" + AppStart.LATITUDE);
+        Activity_NearBy.currentLocation.setLongitude("" + AppStart.LONGITUDE);
+        nearBy.updateLatLng();
+        ListView list = nearBy.findViewById(R.id.listViewInspection);
+        AppStart.idleUntil(() -> list.getAdapter() != null);
+        assertEquals(4, list.getAdapter().getCount());
     }
 
     @Test
@@ -109,6 +135,18 @@ public class NearByTest extends AppTestBase {
     }
 
     @Test
+    public void emptyAnswerReplacesTheListWithNoFacilities() throws Exception {
+        Activity_NearBy nearBy = nearBy();
+        MockWebServer web = answering("[]");
+        nearBy.findViewById(R.id.buttonCurrentLocation).performClick();
+        TextView message = nearBy.findViewById(R.id.textViewNoRecordFound);
+        AppStart.idleUntil(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals(nearBy.getString(R.string.nearby_nofacilities_Found), message.getText().toString());
+        assertEquals(View.GONE, nearBy.findViewById(R.id.listViewInspection).getVisibility());
+        web.shutdown();
+    }
+
+    @Test
     public void distanceTwoReloadsTheWiderSet() throws Exception {
         Activity_NearBy nearBy = nearBy();
         nearBy.findViewById(R.id.buttonDistance).performClick();
@@ -140,6 +178,7 @@ public class NearByTest extends AppTestBase {
         assertFalse(centerPoint.isActivated());
         AppStart.idleUntil(() -> "Ventura Harbor Chowder".equals(text(row(list, 0), R.id.textViewName)));
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals(34.261415, map.getCameraBounds().southwest.latitude, 1e-9);
 
         nearBy.findViewById(R.id.buttonCurrentLocation).performClick();
         AppStart.idleUntil(() -> list.getAdapter().getCount() == 4);

@@ -2,6 +2,7 @@ package com.cytario.safedine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,16 @@ public class RestaurantDetailTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, route.getAction());
         assertEquals("http://maps.google.com/maps?daddr=34.193348,-119.190826 (Plaza Park Grill)", route.getDataString());
         assertEquals("com.google.android.maps.MapsActivity", route.getComponent().getClassName());
+    }
+
+    @Test
+    public void routeBeforeTheMapArrivesDoesNothing() throws Exception {
+        nearBy();
+        Activity_ResturantDetail.resturant = Activity_NearBy.resturantManager.getresturantAt(0);
+        Activity_ResturantDetail detail = Robolectric.buildActivity(Activity_ResturantDetail.class).create().get();
+        detail.findViewById(R.id.imagebuttonRoute).performClick();
+        assertNull(shadowOf(detail).peekNextStartedActivity());
+        AppStart.idleUntil(() -> !detail.progressDialog.isShowing());
     }
 
     @Test

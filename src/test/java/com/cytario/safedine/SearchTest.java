@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import okhttp3.mockwebserver.MockWebServer;
+
 @Config(shadows = GeocoderAnswer.class)
 public class SearchTest extends AppTestBase {
 
@@ -108,8 +110,9 @@ public class SearchTest extends AppTestBase {
         Activity_Search search = search();
         ((EditText) search.findViewById(R.id.editTextBusinessName)).setText("tako");
         search.findViewById(R.id.buttonSearch).performClick();
-        AppStart.idleUntil(() -> latestDialog() != null);
-        assertEquals(search.getString(R.string.search_nofacilities_Found), latestMessage());
+        String none = search.getString(R.string.search_nofacilities_Found);
+        AppStart.idleUntil(() -> latestDialog() != null && none.equals(latestMessage()));
+        assertEquals(none, latestMessage());
 
         ((android.widget.CheckBox) search.findViewById(R.id.checkBoxSoundLike)).setChecked(true);
         search.findViewById(R.id.buttonSearch).performClick();
@@ -157,12 +160,37 @@ public class SearchTest extends AppTestBase {
     @Test
     public void everyRowWithoutCoordinatesIsGeocodedTheFirstToo() throws Exception {
         Activity_Search search = search();
+        ((EditText) search.findViewById(R.id.editTextBusinessName)).setText("an");
         search.findViewById(R.id.buttonSearch).performClick();
         results(search);
         Resturant first = Activity_Search.resturantManager.getresturantAt(0);
-        AppStart.idleUntil(() -> !first.getLatitude().equals("-1"));
-        assertEquals("" + GeocoderAnswer.LATITUDE, first.getLatitude());
-        assertEquals("" + GeocoderAnswer.LONGITUDE, first.getLongitude());
+        Resturant unknown = Activity_Search.resturantManager.getresturantAt(4);
+        Resturant last = Activity_Search.resturantManager.getresturantAt(7);
+        assertEquals(GeocoderAnswer.UNKNOWN, unknown.getAddress());
+        AppStart.idleUntil(() -> !last.getLatitude().equals("-1"));
+        for (Resturant found : new Resturant[]{first, last}) {
+            assertEquals("" + GeocoderAnswer.LATITUDE, found.getLatitude());
+            assertEquals("" + GeocoderAnswer.LONGITUDE, found.getLongitude());
+        }
+        assertEquals("-1", unknown.getLatitude());
+    }
+
+    @Test
+    public void emptyAnswerSaysSoAndAMalformedEntryIsSkipped() throws Exception {
+        Activity_Search search = search();
+        MockWebServer web = answering("[]", "[{\"id\": \"1\", \"name\": \"No Coordinates\"}, {\"id\": \"2\", "
+                + "\"name\": \"Good Eats\", \"address\": \"1 A St\", \"city\": \"OXNARD\", \"state\": \"CA\", "
+                + "\"zip\": \"93030\", \"latitude\": \"34.19\", \"longitude\": \"-119.19\", \"status\": \"Open\"}]");
+        search.findViewById(R.id.buttonSearch).performClick();
+        String none = search.getString(R.string.search_nofacilities_Found);
+        AppStart.idleUntil(() -> latestDialog() != null && none.equals(latestMessage()));
+        assertEquals(none, latestMessage());
+
+        search.findViewById(R.id.buttonSearch).performClick();
+        Activity_SearchResults results = results(search);
+        assertEquals(1, Activity_Search.resturantManager.getSize());
+        assertEquals("Good Eats", name(results, 0));
+        web.shutdown();
     }
 
     @Test

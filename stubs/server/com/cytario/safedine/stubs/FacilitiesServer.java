@@ -1,5 +1,5 @@
 /*
- * Stand-in for the facilities server (Constants.URL: geolocations, search.htm, inspections.htm) and
+ * Stand-in for the facilities server (Constants.URL: geolocations.htm, search.htm, inspections.htm) and
  * the secrets document (Constants.URL_GET_SECRETS), which can't be had here. A run or a test starts
  * it on 127.0.0.1 and points those two settings at getUrl() and getSecretsUrl(); it answers from
  * facilities.json.
@@ -88,7 +88,7 @@ public class FacilitiesServer {
         params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         try {
             Object answer;
-            if (path.endsWith("/geolocations.htmapi/geolocations"))
+            if (path.endsWith("/geolocations.htm"))
                 answer = nearBy(params);
             else if (path.endsWith("/search.htm"))
                 answer = search(params);

@@ -160,6 +160,9 @@ public class MyLocation implements LocationListener {
 
 
     private void startTimer() {
+        // A timeout still pending from an earlier request is replaced, not left running.
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -213,7 +216,8 @@ public class MyLocation implements LocationListener {
     public static String calculateDistance(double lat1, double lon1, double lat2, double lon2, String unit) {
         double theta = lon1 - lon2;
         double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-        dist = Math.acos(dist);
+        // Rounding can put the cosine of a zero distance just above 1, where acos gives NaN.
+        dist = Math.acos(Math.min(dist, 1));
         dist = rad2deg(dist);
         dist = dist * 60 * 1.1515;
         if ("K".equals(unit)) {
