@@ -84,9 +84,12 @@ public class Activity_NearBy extends FragmentActivity implements IActivity,IUpda
 
     /**
      * The map arrives asynchronously, so googleMap stays null until this runs, and every use
-     * before then has to be guarded.
+     * before then has to be guarded. Its listeners are attached as soon as it arrives.
      */
-    private final OnMapReadyCallback callback = googleMap -> Activity_NearBy.this.googleMap = googleMap;
+    private final OnMapReadyCallback callback = googleMap -> {
+        Activity_NearBy.this.googleMap = googleMap;
+        applyMarkerListeners();
+    };
 
     /**
      * Registered as a field so it exists before the activity starts. The UI is built whether or
@@ -407,8 +410,8 @@ public class Activity_NearBy extends FragmentActivity implements IActivity,IUpda
 
     private void applyMarkerListeners()
     {
-        // Listeners attach only once the map exists, which is why this is called again after the
-        // markers are drawn.
+        // Listeners attach only once the map exists, which is why this is called again when the
+        // map arrives and after the markers are drawn.
         if(googleMap != null)
         {
             googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener()

@@ -126,12 +126,18 @@ public class NearByTest extends AppTestBase {
     }
 
     @Test
-    public void serverErrorShowsItsMessageAndNoFacilities() throws Exception {
+    public void serverErrorShowsNoFacilitiesAndACenterPointCanStillBeChosen() throws Exception {
         Activity_NearBy nearBy = AppStart.launch();
         AppStart.deliverFix(35.5, -117.0);
         AppStart.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No facilities found", ShadowToast.getTextOfLatestToast());
         assertEquals(nearBy.getString(R.string.nearby_nofacilities_Found), text(nearBy.getWindow().getDecorView(), R.id.textViewNoRecordFound));
+
+        nearBy.findViewById(R.id.buttonCenterPoint).performClick();
+        AppStart.map(nearBy).tap(new LatLng(AppStart.LATITUDE, AppStart.LONGITUDE));
+        ListView list = nearBy.findViewById(R.id.listViewInspection);
+        AppStart.idleUntil(() -> list.getAdapter() != null);
+        assertEquals(4, list.getAdapter().getCount());
     }
 
     @Test
