@@ -63,12 +63,10 @@ public class MyAPICallingClassTest {
 
     @Test
     public void bodyThatIsNotJsonGivesCodeZero() throws Exception {
-        for (int code : new int[]{200, 500})
-            for (String body : new String[]{"{not json", "Internal Server Error"}) {
-                List<String> heard = outcome(code, body);
-                assertTrue(heard.get(0), heard.get(0).startsWith("error 0 "));
-                assertEquals("finish", heard.get(1));
-            }
+        for (List<String> heard : List.of(outcome(200, "{not json"), outcome(200, "<html>"), outcome(500, "Internal Server Error"))) {
+            assertTrue(heard.get(0), heard.get(0).startsWith("error 0 "));
+            assertEquals("finish", heard.get(1));
+        }
     }
 
     @Test
