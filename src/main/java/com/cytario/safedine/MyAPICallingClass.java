@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * One OkHttp request. Every instance shares NewClass's client and tags its request with NewClass's
+ * One OkHttp request. Every instance shares SharedHttpClient's client and tags its request with its
  * TAG, so all calls carry the same tag.
  */
 public class MyAPICallingClass {
@@ -34,12 +34,12 @@ public class MyAPICallingClass {
     private FormBody.Builder formBuilder;
 
     private void initiateClient() {
-        client = NewClass.getData().client;
+        client = SharedHttpClient.getInstance().client;
     }
 
     public MyAPICallingClass(final String url) {
         initiateClient();
-        requestBuilder = new Request.Builder().url(url).tag(NewClass.getData().TAG);
+        requestBuilder = new Request.Builder().url(url).tag(SharedHttpClient.getInstance().TAG);
     }
 
     /**
@@ -64,7 +64,7 @@ public class MyAPICallingClass {
                 e.printStackTrace();
             }
         }
-        requestBuilder = new Request.Builder().post(multipartBuilder.build()).url(url).tag(NewClass.getData().TAG);
+        requestBuilder = new Request.Builder().post(multipartBuilder.build()).url(url).tag(SharedHttpClient.getInstance().TAG);
     }
 
     /**
@@ -75,9 +75,9 @@ public class MyAPICallingClass {
         initiateClient();
         if (ApiMethodEnum.POST == method) {
             formBuilder = new FormBody.Builder();
-            requestBuilder = new Request.Builder().tag(NewClass.getData().TAG).url(url);
+            requestBuilder = new Request.Builder().tag(SharedHttpClient.getInstance().TAG).url(url);
         } else {
-            requestBuilder = new Request.Builder().tag(NewClass.getData().TAG).url(url).delete();
+            requestBuilder = new Request.Builder().tag(SharedHttpClient.getInstance().TAG).url(url).delete();
         }
     }
 
@@ -86,9 +86,9 @@ public class MyAPICallingClass {
         // PUT sends the JSON string as a PUT; every other method posts it.
         RequestBody body = RequestBody.create(push, JSON);
         if (method == ApiMethodEnum.PUT) {
-            requestBuilder = new Request.Builder().url(url).tag(NewClass.getData().TAG).put(body);
+            requestBuilder = new Request.Builder().url(url).tag(SharedHttpClient.getInstance().TAG).put(body);
         } else {
-            requestBuilder = new Request.Builder().url(url).tag(NewClass.getData().TAG).post(body);
+            requestBuilder = new Request.Builder().url(url).tag(SharedHttpClient.getInstance().TAG).post(body);
         }
         Log.d("Payload", push);
     }

@@ -8,19 +8,19 @@ import okhttp3.OkHttpClient;
  * Lazily created holder for the single OkHttpClient and request tag that every MyAPICallingClass
  * shares.
  */
-public class NewClass {
-    static NewClass newClass;
+public class SharedHttpClient {
+    static SharedHttpClient instance;
     public OkHttpClient client;
     public String TAG = "tag";
 
-    public static NewClass getData() {
-        if (newClass == null) {
-            newClass = new NewClass();
+    public static SharedHttpClient getInstance() {
+        if (instance == null) {
+            instance = new SharedHttpClient();
         }
-        return newClass;
+        return instance;
     }
 
-    private NewClass() {
+    private SharedHttpClient() {
         initiateClient();
     }
 
