@@ -26,11 +26,11 @@ public class SectionManager {
         return sectionlist.get(index);
     }
 
-    public void setInspectionAt(int index,Section obj)
+    public void setSectionAt(int index,Section obj)
     {
         sectionlist.set(index,obj);
     }
-    public void removeSectionnAt(int index)
+    public void removeSectionAt(int index)
     {
         sectionlist.remove(index) ;
     }

@@ -27,11 +27,11 @@ public class ViolationManager {
         return Violationlist.get(index);
     }
 
-    public void setInspectionAt(int index,Violation obj)
+    public void setViolationAt(int index,Violation obj)
     {
         Violationlist.set(index,obj);
     }
-    public void removeViolationnAt(int index)
+    public void removeViolationAt(int index)
     {
         Violationlist.remove(index) ;
     }
