@@ -37,9 +37,9 @@ public class AdapterInspections extends ArrayAdapter<Inspection> {
 		return vi;
 	}
 
-	private View loadView(View vi, LayoutInflater vi2, int position) {
+	private View loadView(View vi, LayoutInflater inflater, int position) {
 		// A new row is inflated on every call, and convertView is not reused.
-		View rowView = vi2.inflate(R.layout.row_inspections, null);
+		View rowView = inflater.inflate(R.layout.row_inspections, null);
 
 		Inspection inspection = inspectionsManager.getInspectionAt(position);
 

@@ -42,8 +42,8 @@ public class AdapterResturants extends ArrayAdapter<Resturant> {
         return vi;
     }
 
-    private View loadView(View vi, LayoutInflater vi2, int position) {
-        View rowView = vi2.inflate(R.layout.row_resturant, null);
+    private View loadView(View vi, LayoutInflater inflater, int position) {
+        View rowView = inflater.inflate(R.layout.row_resturant, null);
 
         // If anything throws here, the row is returned partly filled. A null restaurant gives an
         // empty row with no listener or tag.

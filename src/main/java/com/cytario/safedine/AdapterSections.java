@@ -36,8 +36,8 @@ public class AdapterSections extends ArrayAdapter<Section> {
 		return vi;
 	}
 
-	private View loadView(View vi, LayoutInflater vi2, int position) {
-		View rowView = vi2.inflate(R.layout.row_sections, null);
+	private View loadView(View vi, LayoutInflater inflater, int position) {
+		View rowView = inflater.inflate(R.layout.row_sections, null);
 		Section section = sectionManager.getSectionAt(position);
 		TextView textViewSectionName = (TextView) rowView.findViewById(R.id.textViewSectionName);
 		// Concatenating "" turns a null section name into the text "null".

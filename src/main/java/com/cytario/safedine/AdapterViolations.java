@@ -36,8 +36,8 @@ public class AdapterViolations extends ArrayAdapter<Violation> {
         return vi;
     }
 
-    private View loadView(View vi, LayoutInflater vi2, int position) {
-        View rowView = vi2.inflate(R.layout.row_violations, null);
+    private View loadView(View vi, LayoutInflater inflater, int position) {
+        View rowView = inflater.inflate(R.layout.row_violations, null);
 
         Violation violation = violationManager.getViolationAt(position);
         TextView textViewTitle = (TextView) rowView.findViewById(R.id.textViewTitle);
