@@ -3,7 +3,6 @@ package com.cytario.safedine.classes;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -26,7 +25,7 @@ import java.util.TimerTask;
  * notifies it even without a fix.
  */
 public class MyLocation implements LocationListener {
-    private LocationManager locationManager1;
+    private LocationManager locationManager;
     private Activity activity;
     private Handler handlerLocation = new Handler();
     private Runnable runnableLocation;
@@ -85,7 +84,7 @@ public class MyLocation implements LocationListener {
                 timer.cancel();
             }
 
-            locationManager1.removeUpdates(this);
+            locationManager.removeUpdates(this);
 
 
             setLatitude(location.getLatitude() + "");
@@ -121,18 +120,18 @@ public class MyLocation implements LocationListener {
             // Set past 2 so a stray update cannot trigger the callback.
             counterLocationUpdated = 5;
 
-            if (locationManager1 != null) {
-                locationManager1.removeUpdates(this);
+            if (locationManager != null) {
+                locationManager.removeUpdates(this);
             }
 
             return;
         }
-        locationManager1 =
+        locationManager =
                 (LocationManager) activity.getSystemService(activity.LOCATION_SERVICE);
 
         counterLocationUpdated = 5;
 
-        if (locationManager1 == null) return;
+        if (locationManager == null) return;
 
         counterLocationUpdated = 0;
 
@@ -140,8 +139,7 @@ public class MyLocation implements LocationListener {
         // if no updates are registered.
         startTimer();
 
-        Criteria criteria1 = new Criteria();
-        List<String> providers = locationManager1.getProviders(true);
+        List<String> providers = locationManager.getProviders(true);
 
         // Every enabled provider is registered. The first two updates from any of them decide the
         // fix.
@@ -152,7 +150,7 @@ public class MyLocation implements LocationListener {
                 return;
             }
             // Each provider may report as often as every 400 ms or 1 m of movement.
-            locationManager1.requestLocationUpdates(providers.get(i), 400, 1, this);
+            locationManager.requestLocationUpdates(providers.get(i), 400, 1, this);
 
         }
 
@@ -171,8 +169,8 @@ public class MyLocation implements LocationListener {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (locationManager1 != null) {
-                            locationManager1.removeUpdates(MyLocation.this);
+                        if (locationManager != null) {
+                            locationManager.removeUpdates(MyLocation.this);
                         }
 
                         // Cancelling after the first run makes the periodic schedule act as a
