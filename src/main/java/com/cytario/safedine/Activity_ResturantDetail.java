@@ -78,15 +78,15 @@ public class Activity_ResturantDetail extends FragmentActivity implements IActiv
             // The status must equal "Open" exactly, including case. A null status throws and is
             // caught below, so no marker is added.
             if (resturant.getStatus().equals("Open"))
-                options.icon(BitmapDescriptorFactory.defaultMarker(120));
+                options.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
             else
-                options.icon(BitmapDescriptorFactory.defaultMarker(0));
+                options.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
             googleMap.addMarker(options);
             googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            // The camera first jumps to the restaurant at zoom 15, then runs a 2000 ms zoom
+            // The camera first jumps to the restaurant at Common.mapZoom, then runs a 2000 ms zoom
             // animation to the same level.
-            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(resturantLatitudeLongitude, 15));
-            googleMap.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(resturantLatitudeLongitude, Common.mapZoom));
+            googleMap.animateCamera(CameraUpdateFactory.zoomTo(Common.mapZoom), 2000, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,13 +150,13 @@ public class Activity_ResturantDetail extends FragmentActivity implements IActiv
                     options.position(new LatLng(Double.parseDouble(resturant.getLatitude()), Double.parseDouble(resturant.getLongitude())));
                     options.title(resturant.getName());
                     if (resturant.getStatus().equals("Open"))
-                        options.icon(BitmapDescriptorFactory.defaultMarker(120));
+                        options.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
                     else
-                        options.icon(BitmapDescriptorFactory.defaultMarker(0));
+                        options.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
                     googleMap.addMarker(options);
                     googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(resturantLatitudeLongitude, 15));
-                    googleMap.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(resturantLatitudeLongitude, Common.mapZoom));
+                    googleMap.animateCamera(CameraUpdateFactory.zoomTo(Common.mapZoom), 2000, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
