@@ -261,13 +261,13 @@ public class Activity_ResturantDetail extends FragmentActivity implements IActiv
     }
 
     @Override
-    public void onRoutingSuccess(PolylineOptions PolylineOptions, Route route) {
+    public void onRoutingSuccess(PolylineOptions mPolyOptions, Route route) {
         if (googleMap != null) {
             PolylineOptions polylineOptions = new PolylineOptions();
             polylineOptions.color(Color.RED);
             polylineOptions.width(8);
             // Copies the route points into a new red, 8 px wide line.
-            polylineOptions.addAll(PolylineOptions.getPoints());
+            polylineOptions.addAll(mPolyOptions.getPoints());
             googleMap.addPolyline(polylineOptions);
             // Marker to current location
             MarkerOptions options = new MarkerOptions();

@@ -127,17 +127,17 @@ public class MyAPICallingClass {
                 JSONObject json = null;
                 try {
                     Log.e("Response", serverResponse);
-                    Object json2 = new JSONTokener(serverResponse).nextValue();
+                    Object parsedValue = new JSONTokener(serverResponse).nextValue();
                     // A top-level array is wrapped so listeners always receive an object
-                    if (json2 instanceof JSONArray) {
+                    if (parsedValue instanceof JSONArray) {
                         json = new JSONObject();
                         json.put("arrayResponse", serverResponse);
-                    } else if (json2 instanceof JSONObject) {
+                    } else if (parsedValue instanceof JSONObject) {
                         json = new JSONObject(serverResponse);
                     } else {
                         // Plain text such as an HTML page is read leniently as a string; it is no
                         // JSON object or array either.
-                        throw new JSONException("Value " + json2 + " is not a JSON object or array");
+                        throw new JSONException("Value " + parsedValue + " is not a JSON object or array");
                     }
                     int responseCode = response.code();
                     // Only 200 and 206 count as success. Every other code, other 2xx included,
