@@ -67,75 +67,75 @@ public class CommunicationModule {
                             try {
                                 Resturant resturant = new Resturant();
 
-                                JSONObject getJsonObject = jsonArrayResponse.getJSONObject(i);
+                                JSONObject jsonObject = jsonArrayResponse.getJSONObject(i);
 
-                                if (getJsonObject.has("id")) {
-                                    resturant.setId(getJsonObject.getString("id"));
+                                if (jsonObject.has("id")) {
+                                    resturant.setId(jsonObject.getString("id"));
                                 }
-                                if (getJsonObject.has("name")) {
+                                if (jsonObject.has("name")) {
 
                                     // getString renders a JSON null as the text "null", so that
                                     // text marks a missing value. It is shown as "-".
-                                    if (getJsonObject.getString("name").equals("null")) {
+                                    if (jsonObject.getString("name").equals("null")) {
                                         resturant.setName("-");
                                     } else {
-                                        resturant.setName(getJsonObject.getString("name"));
+                                        resturant.setName(jsonObject.getString("name"));
                                     }
                                 }
 
-                                if (getJsonObject.has("address")) {
+                                if (jsonObject.has("address")) {
 
 
-                                    if (getJsonObject.getString("address").equals("null")) {
+                                    if (jsonObject.getString("address").equals("null")) {
                                         resturant.setAddress("-");
                                     } else {
-                                        resturant.setAddress(getJsonObject.getString("address"));
+                                        resturant.setAddress(jsonObject.getString("address"));
                                     }
 
 
                                 }
-                                if (getJsonObject.has("city")) {
-                                    if (getJsonObject.getString("city").equals("null")) {
+                                if (jsonObject.has("city")) {
+                                    if (jsonObject.getString("city").equals("null")) {
                                         resturant.setCity("-");
                                     } else {
-                                        resturant.setCity(getJsonObject.getString("city"));
+                                        resturant.setCity(jsonObject.getString("city"));
                                     }
 
                                 }
-                                if (getJsonObject.has("state")) {
-                                    if (getJsonObject.getString("state").equals("null")) {
+                                if (jsonObject.has("state")) {
+                                    if (jsonObject.getString("state").equals("null")) {
                                         resturant.setState("-");
                                     } else {
-                                        resturant.setState(getJsonObject.getString("state"));
+                                        resturant.setState(jsonObject.getString("state"));
                                     }
                                 }
-                                if (getJsonObject.has("zip")) {
-                                    if (getJsonObject.getString("zip").equals("null")) {
+                                if (jsonObject.has("zip")) {
+                                    if (jsonObject.getString("zip").equals("null")) {
                                         resturant.setZip("-");
                                     } else {
-                                        resturant.setZip(getJsonObject.getString("zip"));
+                                        resturant.setZip(jsonObject.getString("zip"));
                                     }
                                 }
 
                                 // "-" stays unless both coordinates are known.
                                 resturant.setDistance("-");
 
-                                if (getJsonObject.has("latitude")) {
-                                    if (getJsonObject.getString("latitude").equals("null")) {
+                                if (jsonObject.has("latitude")) {
+                                    if (jsonObject.getString("latitude").equals("null")) {
                                         // "-1" marks an unknown coordinate. getLatLongFromAddress
                                         // looks for this value on latitude to decide what to
                                         // geocode.
                                         resturant.setLatitude("-1");
                                     } else {
-                                        resturant.setLatitude(getJsonObject.getString("latitude"));
+                                        resturant.setLatitude(jsonObject.getString("latitude"));
                                     }
                                 }
 
-                                if (getJsonObject.has("longitude")) {
-                                    if (getJsonObject.getString("longitude").equals("null")) {
+                                if (jsonObject.has("longitude")) {
+                                    if (jsonObject.getString("longitude").equals("null")) {
                                         resturant.setLongitude("-1");
                                     } else {
-                                        resturant.setLongitude(getJsonObject.getString("longitude"));
+                                        resturant.setLongitude(jsonObject.getString("longitude"));
 
                                     }
 
@@ -154,11 +154,11 @@ public class CommunicationModule {
                                                     getLongitude()), "M"));
                                 }
 
-                                if (getJsonObject.has("status")) {
-                                    if (getJsonObject.getString("status").equals("null")) {
+                                if (jsonObject.has("status")) {
+                                    if (jsonObject.getString("status").equals("null")) {
                                         resturant.setStatus("-");
                                     } else {
-                                        resturant.setStatus(getJsonObject.getString("status"));
+                                        resturant.setStatus(jsonObject.getString("status"));
                                     }
                                 }
 
@@ -284,74 +284,74 @@ public class CommunicationModule {
                     try {
                         JSONArray jsonArrayResponse = new JSONArray(object.get("arrayResponse").toString());
                         if (jsonArrayResponse.length() > 0) {
-                            ResturantsManager nearBy = new ResturantsManager();
+                            ResturantsManager searchResults = new ResturantsManager();
                             for (int j = 0; j < jsonArrayResponse.length(); j++) {
                                 // Per-entry try: a malformed entry is logged and skipped while the
                                 // rest still load.
                                 try {
 
                                     Resturant resturant = new Resturant();
-                                    JSONObject getJsonObject = jsonArrayResponse.getJSONObject(j);
+                                    JSONObject jsonObject = jsonArrayResponse.getJSONObject(j);
 
-                                    if (getJsonObject.has("id")) {
-                                        resturant.setId(getJsonObject.getString("id"));
+                                    if (jsonObject.has("id")) {
+                                        resturant.setId(jsonObject.getString("id"));
                                     }
-                                    if (getJsonObject.has("name")) {
+                                    if (jsonObject.has("name")) {
 
-                                        if (getJsonObject.getString("name").equals("null")) {
+                                        if (jsonObject.getString("name").equals("null")) {
                                             resturant.setName("-");
                                         } else {
-                                            resturant.setName(getJsonObject.getString("name"));
+                                            resturant.setName(jsonObject.getString("name"));
                                         }
                                     }
 
-                                    if (getJsonObject.has("address")) {
+                                    if (jsonObject.has("address")) {
 
-                                        if (getJsonObject.getString("address").equals("null")) {
+                                        if (jsonObject.getString("address").equals("null")) {
                                             resturant.setAddress("-");
                                         } else {
-                                            resturant.setAddress(getJsonObject.getString("address"));
+                                            resturant.setAddress(jsonObject.getString("address"));
                                         }
 
                                     }
-                                    if (getJsonObject.has("city")) {
-                                        if (getJsonObject.getString("city").equals("null")) {
+                                    if (jsonObject.has("city")) {
+                                        if (jsonObject.getString("city").equals("null")) {
                                             resturant.setCity("-");
                                         } else {
-                                            resturant.setCity(getJsonObject.getString("city"));
+                                            resturant.setCity(jsonObject.getString("city"));
                                         }
 
                                     }
-                                    if (getJsonObject.has("state")) {
-                                        if (getJsonObject.getString("state").equals("null")) {
+                                    if (jsonObject.has("state")) {
+                                        if (jsonObject.getString("state").equals("null")) {
                                             resturant.setState("-");
                                         } else {
-                                            resturant.setState(getJsonObject.getString("state"));
+                                            resturant.setState(jsonObject.getString("state"));
                                         }
                                     }
-                                    if (getJsonObject.has("zip")) {
-                                        if (getJsonObject.getString("zip").equals("null")) {
+                                    if (jsonObject.has("zip")) {
+                                        if (jsonObject.getString("zip").equals("null")) {
                                             resturant.setZip("-");
                                         } else {
-                                            resturant.setZip(getJsonObject.getString("zip"));
+                                            resturant.setZip(jsonObject.getString("zip"));
                                         }
                                     }
 
                                     resturant.setDistance("-");
 
-                                    if (getJsonObject.has("latitude")) {
-                                        if (getJsonObject.getString("latitude").equals("null")) {
+                                    if (jsonObject.has("latitude")) {
+                                        if (jsonObject.getString("latitude").equals("null")) {
                                             resturant.setLatitude("-1");
                                         } else {
-                                            resturant.setLatitude(getJsonObject.getString("latitude"));
+                                            resturant.setLatitude(jsonObject.getString("latitude"));
                                         }
                                     }
 
-                                    if (getJsonObject.has("longitude")) {
-                                        if (getJsonObject.getString("longitude").equals("null")) {
+                                    if (jsonObject.has("longitude")) {
+                                        if (jsonObject.getString("longitude").equals("null")) {
                                             resturant.setLongitude("-1");
                                         } else {
-                                            resturant.setLongitude(getJsonObject.getString("longitude"));
+                                            resturant.setLongitude(jsonObject.getString("longitude"));
                                         }
 
                                     }
@@ -364,17 +364,17 @@ public class CommunicationModule {
                                                         Double.parseDouble(resturant.getLongitude()), "M"));
                                     }
 
-                                    if (getJsonObject.has("status")) {
-                                        if (getJsonObject.getString("status").equals("null")) {
+                                    if (jsonObject.has("status")) {
+                                        if (jsonObject.getString("status").equals("null")) {
                                             resturant.setStatus("-");
                                         } else {
-                                            resturant.setStatus(getJsonObject.getString("status"));
+                                            resturant.setStatus(jsonObject.getString("status"));
                                         }
                                     }
 
                                     // "RN" is only read from search results and is copied as-is.
-                                    if (getJsonObject.has("RN")) {
-                                        resturant.setRN(getJsonObject.getString("RN"));
+                                    if (jsonObject.has("RN")) {
+                                        resturant.setRN(jsonObject.getString("RN"));
                                     }
 
                                     // Load-more writes into the live shared list as each entry is
@@ -382,14 +382,14 @@ public class CommunicationModule {
                                     if (isLoadMore) {
                                         Activity_Search.resturantManager.addresturant(resturant);
                                     } else {
-                                        nearBy.addresturant(resturant);
+                                        searchResults.addresturant(resturant);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
                             if (!isLoadMore) {
-                                Activity_Search.resturantManager = nearBy;
+                                Activity_Search.resturantManager = searchResults;
                             }
 
                         }
