@@ -96,42 +96,42 @@ public class Activity_Search extends Activity implements IActivity {
                 if (v.getId() == R.id.relativeLayoutSelectCity) {
                     InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(editTextStreetName.getWindowToken(), 0);
-                    ArrayAdapter<String> selectReason = new ArrayAdapter<String>(Activity_Search.this, R.layout.select_dialog);
+                    ArrayAdapter<String> selectCity = new ArrayAdapter<String>(Activity_Search.this, R.layout.select_dialog);
                     // Entries are shown in the order they are added, with the no-city option
                     // first.
-                    selectReason.add("Default (No City)");
-                    selectReason.add("CAMARILLO");
-                    selectReason.add("CASITAS SPRINGS");
-                    selectReason.add("EL RIO");
-                    selectReason.add("FILLMORE");
-                    selectReason.add("FRAZIER PARK");
-                    selectReason.add("LOOCKWOOD VALLEY");
-                    selectReason.add("MALIBU");
-                    selectReason.add("MARICOPA");
-                    selectReason.add("MEINERS OAKS");
-                    selectReason.add("MIRAMONTE");
-                    selectReason.add("MOORPARK");
-                    selectReason.add("NEWBURY PARK");
-                    selectReason.add("OAK PARK");
-                    selectReason.add("OAK VIEW");
-                    selectReason.add("OJAI");
-                    selectReason.add("OXNARD");
-                    selectReason.add("PIRU");
-                    selectReason.add("POCOIMA");
-                    selectReason.add("POINT MUGU");
-                    selectReason.add("PORT HUENEME");
-                    selectReason.add("SANTA PAULA");
-                    selectReason.add("SANTA SUSANA");
-                    selectReason.add("SATICOY");
-                    selectReason.add("SILVER STRAND");
-                    selectReason.add("SIMI VALLEY");
-                    selectReason.add("SOMIS");
-                    selectReason.add("THOUSAND OAKS");
-                    selectReason.add("VALENCIA");
-                    selectReason.add("VENTURA");
-                    selectReason.add("WESTLAKE");
+                    selectCity.add("Default (No City)");
+                    selectCity.add("CAMARILLO");
+                    selectCity.add("CASITAS SPRINGS");
+                    selectCity.add("EL RIO");
+                    selectCity.add("FILLMORE");
+                    selectCity.add("FRAZIER PARK");
+                    selectCity.add("LOOCKWOOD VALLEY");
+                    selectCity.add("MALIBU");
+                    selectCity.add("MARICOPA");
+                    selectCity.add("MEINERS OAKS");
+                    selectCity.add("MIRAMONTE");
+                    selectCity.add("MOORPARK");
+                    selectCity.add("NEWBURY PARK");
+                    selectCity.add("OAK PARK");
+                    selectCity.add("OAK VIEW");
+                    selectCity.add("OJAI");
+                    selectCity.add("OXNARD");
+                    selectCity.add("PIRU");
+                    selectCity.add("POCOIMA");
+                    selectCity.add("POINT MUGU");
+                    selectCity.add("PORT HUENEME");
+                    selectCity.add("SANTA PAULA");
+                    selectCity.add("SANTA SUSANA");
+                    selectCity.add("SATICOY");
+                    selectCity.add("SILVER STRAND");
+                    selectCity.add("SIMI VALLEY");
+                    selectCity.add("SOMIS");
+                    selectCity.add("THOUSAND OAKS");
+                    selectCity.add("VALENCIA");
+                    selectCity.add("VENTURA");
+                    selectCity.add("WESTLAKE");
                     // The chosen city is written into textViewCityName, which performSearch reads.
-                    UtilityMethods.showListDialogForSingleSelection(Activity_Search.this, true, "Select City", getString(R.string.cityList_DefaultHint), selectReason, textViewCityName);
+                    UtilityMethods.showListDialogForSingleSelection(Activity_Search.this, true, "Select City", getString(R.string.cityList_DefaultHint), selectCity, textViewCityName);
                 }
             }
         };
