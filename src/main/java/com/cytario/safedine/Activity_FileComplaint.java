@@ -208,16 +208,16 @@ public class Activity_FileComplaint extends Activity implements IActivity {
 				clickListener);
 		findViewById(R.id.buttonSubmit).setOnClickListener(clickListener);
 		
-		textViewIncidentDate = (TextView) findViewById(R.id.textViewIncidentDate);
-		textViewIncidentTime = (TextView) findViewById(R.id.textViewIncidentTime);
-		textViewCompalintType = (TextView) findViewById(R.id.textViewComplaintType);
-		textViewAddressOrLocation = (TextView) findViewById(R.id.editTextAddressOrLocation);
-		textViewBusinessName = (TextView) findViewById(R.id.editTextBusinessName);
-		textViewCityOrCommunity = (TextView) findViewById(R.id.editTextCityOrCommunity);
-		editTextOtherTypeofComplaint = (EditText) findViewById(R.id.editTextOtherTypeofComplaint);
-		editTextName = (EditText) findViewById(R.id.editTextName);
-		editTextPhoneNumber = (EditText) findViewById(R.id.editTextPhoneNumber);
-		editTextEmail = (EditText) findViewById(R.id.editTextEmail);
+		textViewIncidentDate = findViewById(R.id.textViewIncidentDate);
+		textViewIncidentTime = findViewById(R.id.textViewIncidentTime);
+		textViewCompalintType = findViewById(R.id.textViewComplaintType);
+		textViewAddressOrLocation = findViewById(R.id.editTextAddressOrLocation);
+		textViewBusinessName = findViewById(R.id.editTextBusinessName);
+		textViewCityOrCommunity = findViewById(R.id.editTextCityOrCommunity);
+		editTextOtherTypeofComplaint = findViewById(R.id.editTextOtherTypeofComplaint);
+		editTextName = findViewById(R.id.editTextName);
+		editTextPhoneNumber = findViewById(R.id.editTextPhoneNumber);
+		editTextEmail = findViewById(R.id.editTextEmail);
 		// Prefilled from the static Activity_ResturantDetail.resturant, which must be set before
 		// this screen starts.
 		textViewBusinessName.setText(Activity_ResturantDetail.resturant.getName());

@@ -46,10 +46,10 @@ public class Activity_InspectionList extends Activity implements IActivity{
 	 }
 	 @Override
 		public void initialization() {
-			TextView textViewHeader=((TextView)findViewById(R.id.textViewNavigationTitle));
+			TextView textViewHeader=findViewById(R.id.textViewNavigationTitle);
 			textViewHeader.setText(getString(R.string.select_inspection));
 
-			TextView textViewTitle=((TextView)findViewById(R.id.textViewTitle));
+			TextView textViewTitle=findViewById(R.id.textViewTitle);
 			textViewTitle.setText(""+Activity_ResturantDetail.resturant.getName());
 			
 			clickListenerListItem = new OnClickListener() {
@@ -95,7 +95,7 @@ public class Activity_InspectionList extends Activity implements IActivity{
 				}
 			};
 			findViewById(R.id.imagebuttonBack).setOnClickListener(backClickListener);
-			listViewRecord = (ListView) findViewById(R.id.listViewRecord);
+			listViewRecord = findViewById(R.id.listViewRecord);
 			
 		}
 	 

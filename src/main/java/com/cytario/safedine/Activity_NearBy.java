@@ -272,7 +272,7 @@ public class Activity_NearBy extends FragmentActivity implements IActivity,IUpda
     {
         // attachToRoot is false so the inflated view can be handed to setIndicator.
         View view = LayoutInflater.from(Activity_NearBy.this).inflate(R.layout.tabtheme_tab_indicator_holo, tabHost.getTabWidget(), false);
-        TextView textView = (TextView) view.findViewById(android.R.id.title);
+        TextView textView = view.findViewById(android.R.id.title);
         textView.setText(tag);
         return view;
     }
@@ -394,17 +394,17 @@ public class Activity_NearBy extends FragmentActivity implements IActivity,IUpda
             }
         };
 
-        buttonCenterPoint = (Button)findViewById(R.id.buttonCenterPoint);
+        buttonCenterPoint = findViewById(R.id.buttonCenterPoint);
         buttonCenterPoint.setActivated(false);
         buttonCenterPoint.setOnClickListener(clickListener);
         findViewById(R.id.buttonSearch).setOnClickListener(clickListener);
         findViewById(R.id.buttonDistance).setOnClickListener(clickListener);
         findViewById(R.id.buttonCurrentLocation).setOnClickListener(clickListener);
-        textViewNoRecordFound = (TextView)findViewById(R.id.textViewNoRecordFound);
+        textViewNoRecordFound = findViewById(R.id.textViewNoRecordFound);
         textViewNoRecordFound.setVisibility(View.GONE);
         // zoom in controls
         changeZoomInControlsPosition();
-        listViewInspection = (ListView)findViewById(R.id.listViewInspection);
+        listViewInspection = findViewById(R.id.listViewInspection);
         applyMarkerListeners();
     }
 

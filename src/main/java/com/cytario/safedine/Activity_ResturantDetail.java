@@ -167,12 +167,12 @@ public class Activity_ResturantDetail extends FragmentActivity implements IActiv
     @Override
     public void initialization() {
         // The phone row stays hidden until onTaskComplete finds a usable inspector number.
-        linearLayoutPhone = (LinearLayout) findViewById(R.id.linearLayoutPhone);
+        linearLayoutPhone = findViewById(R.id.linearLayoutPhone);
         linearLayoutPhone.setVisibility(View.GONE);
-        textViewname = (TextView) findViewById(R.id.textViewName);
-        textViewaddress = (TextView) findViewById(R.id.textViewAddress);
-        textViewphone = (TextView) findViewById(R.id.textViewPhone);
-        textViewdistance = (TextView) findViewById(R.id.textViewDistance);
+        textViewname = findViewById(R.id.textViewName);
+        textViewaddress = findViewById(R.id.textViewAddress);
+        textViewphone = findViewById(R.id.textViewPhone);
+        textViewdistance = findViewById(R.id.textViewDistance);
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

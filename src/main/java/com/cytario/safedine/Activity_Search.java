@@ -138,10 +138,10 @@ public class Activity_Search extends Activity implements IActivity {
         findViewById(R.id.imagebuttonBack).setOnClickListener(clickListener);
         findViewById(R.id.buttonSearch).setOnClickListener(clickListener);
         findViewById(R.id.relativeLayoutSelectCity).setOnClickListener(clickListener);
-        editTextBusinessName = (EditText) findViewById(R.id.editTextBusinessName);
-        editTextStreetName = (EditText) findViewById(R.id.editTextStreetName);
-        textViewCityName = (TextView) findViewById(R.id.textViewCityName);
-        checkBoxSoundLike = (CheckBox) findViewById(R.id.checkBoxSoundLike);
+        editTextBusinessName = findViewById(R.id.editTextBusinessName);
+        editTextStreetName = findViewById(R.id.editTextStreetName);
+        textViewCityName = findViewById(R.id.textViewCityName);
+        checkBoxSoundLike = findViewById(R.id.checkBoxSoundLike);
 
         editTextBusinessName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -75,7 +75,7 @@ public class Activity_SearchResults extends Activity implements IActivity {
         btnLoadMore = new Button(this);
         btnLoadMore.setText("Load More");
         // Set the title of the navigation bar
-        TextView textViewTitle = (TextView) findViewById(R.id.textViewNavigationTitle);
+        TextView textViewTitle = findViewById(R.id.textViewNavigationTitle);
         textViewTitle.setText(getString(R.string.resturants));
         findViewById(R.id.relativeLayoutTitle).setVisibility(View.GONE);
         clickListenerListItem = new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class Activity_SearchResults extends Activity implements IActivity {
             }
         };
         findViewById(R.id.imagebuttonBack).setOnClickListener(clickListener);
-        listViewRecord = (ListView) findViewById(R.id.listViewRecord);
+        listViewRecord = findViewById(R.id.listViewRecord);
     }
 
     public void getLatLonFromAddress() {

@@ -78,7 +78,7 @@ public class Activity_SectionList extends Activity implements IActivity {
             }
         };
         findViewById(R.id.imagebuttonBack).setOnClickListener(clickListener);
-        listViewRecord = (ListView) findViewById(R.id.listViewRecord);
+        listViewRecord = findViewById(R.id.listViewRecord);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class Activity_ViolationList extends Activity implements IActivity {
                     dialog.setContentView(R.layout.dialog_violations_detail);
                     dialog.setTitle("");
 
-                    TextView textViewDescription = (TextView) dialog.findViewById(R.id.textViewDescription);
+                    TextView textViewDescription = dialog.findViewById(R.id.textViewDescription);
 
                     // A Java null and the literal string "null" both count as no description,
                     // which shows as empty text.
@@ -72,8 +72,8 @@ public class Activity_ViolationList extends Activity implements IActivity {
                     else
                         textViewDescription.setText("" + violation.getDescription());
 
-                    LinearLayout linearLayoutComments = (LinearLayout) dialog.findViewById(R.id.linearLayoutComments);
-                    TextView textViewComments = (TextView) dialog.findViewById(R.id.textViewComments);
+                    LinearLayout linearLayoutComments = dialog.findViewById(R.id.linearLayoutComments);
+                    TextView textViewComments = dialog.findViewById(R.id.textViewComments);
 
                     // When there are no comments, the whole comments block is hidden rather than
                     // shown empty.
@@ -82,7 +82,7 @@ public class Activity_ViolationList extends Activity implements IActivity {
                     else
                         textViewComments.setText("" + violation.getComments());
 
-                    Button buttonClose = (Button) dialog.findViewById(R.id.buttonClose);
+                    Button buttonClose = dialog.findViewById(R.id.buttonClose);
                     buttonClose.setOnClickListener(new OnClickListener() {
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -104,7 +104,7 @@ public class Activity_ViolationList extends Activity implements IActivity {
             }
         };
         findViewById(R.id.imagebuttonBack).setOnClickListener(clickListener);
-        listViewRecord = (ListView) findViewById(R.id.listViewRecord);
+        listViewRecord = findViewById(R.id.listViewRecord);
     }
 
 

@@ -43,8 +43,8 @@ public class AdapterInspections extends ArrayAdapter<Inspection> {
 
 		Inspection inspection = inspectionsManager.getInspectionAt(position);
 
-		TextView textViewSectionName = (TextView) rowView.findViewById(R.id.textViewSectionName);
-		TextView textViewDate = (TextView) rowView.findViewById(R.id.textViewDate);
+		TextView textViewSectionName = rowView.findViewById(R.id.textViewSectionName);
+		TextView textViewDate = rowView.findViewById(R.id.textViewDate);
 
 		// Reads the section name from the static Activity_InspectionList.section, which must be
 		// set whenever this list renders.

@@ -50,9 +50,9 @@ public class AdapterResturants extends ArrayAdapter<Resturant> {
         try {
             Resturant resturant = resturantManager.getresturantAt(position);
             if (resturant != null) {
-                TextView textViewName = (TextView) rowView.findViewById(R.id.textViewName);
-                TextView textViewAddress = (TextView) rowView.findViewById(R.id.textViewAddress);
-                TextView textViewDistance = (TextView) rowView.findViewById(R.id.textViewDistance);
+                TextView textViewName = rowView.findViewById(R.id.textViewName);
+                TextView textViewAddress = rowView.findViewById(R.id.textViewAddress);
+                TextView textViewDistance = rowView.findViewById(R.id.textViewDistance);
 
                 // A coordinate of "-1" marks an unknown location. If the device or the restaurant
                 // has one, the distance label is hidden.

@@ -39,7 +39,7 @@ public class AdapterSections extends ArrayAdapter<Section> {
 	private View loadView(View vi, LayoutInflater inflater, int position) {
 		View rowView = inflater.inflate(R.layout.row_sections, null);
 		Section section = sectionManager.getSectionAt(position);
-		TextView textViewSectionName = (TextView) rowView.findViewById(R.id.textViewSectionName);
+		TextView textViewSectionName = rowView.findViewById(R.id.textViewSectionName);
 		// Concatenating "" turns a null section name into the text "null".
 		textViewSectionName.setText(section.getSection()+"");
 		rowView.setOnClickListener(clickListenerListItem);

@@ -40,14 +40,14 @@ public class AdapterViolations extends ArrayAdapter<Violation> {
         View rowView = inflater.inflate(R.layout.row_violations, null);
 
         Violation violation = violationManager.getViolationAt(position);
-        TextView textViewTitle = (TextView) rowView.findViewById(R.id.textViewTitle);
+        TextView textViewTitle = rowView.findViewById(R.id.textViewTitle);
         // A null title or the literal "null" shows as "-".
         if (violation.getTitle() == null || violation.getTitle().equals("null"))
             textViewTitle.setText("-");
         else
             textViewTitle.setText("" + violation.getTitle());
 
-        TextView textViewDescription = (TextView) rowView.findViewById(R.id.textViewDescription);
+        TextView textViewDescription = rowView.findViewById(R.id.textViewDescription);
         // This row's description field shows the comments, not getDescription. The description
         // appears only in the detail dialog.
         if (violation.getComments() == null || violation.getComments().equals("null"))
