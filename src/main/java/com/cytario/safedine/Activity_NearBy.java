@@ -317,8 +317,7 @@ public class Activity_NearBy extends FragmentActivity implements IActivity,IUpda
                 }
                 else if(view.getId() == R.id.buttonSearch)
                 {
-                    Intent intent;
-                    intent = new Intent(Activity_NearBy.this, Activity_Search.class);
+                    Intent intent = new Intent(Activity_NearBy.this, Activity_Search.class);
                     startActivity(intent);
                 }
                 else if(view.getId() == R.id.buttonCurrentLocation)
@@ -381,10 +380,7 @@ public class Activity_NearBy extends FragmentActivity implements IActivity,IUpda
                     int rowID = (Integer) view.getTag();
                     Resturant resturant = resturantManager.getresturantAt(rowID);
 
-                    if (resturant != null)
-                        Activity_ResturantDetail.resturant = resturant;
-                    else
-                        Activity_ResturantDetail.resturant = null;
+                    Activity_ResturantDetail.resturant = resturant;
 
                     Intent intent = new Intent(Activity_NearBy.this, Activity_ResturantDetail.class);
                     startActivity(intent);
@@ -427,10 +423,7 @@ public class Activity_NearBy extends FragmentActivity implements IActivity,IUpda
                     {
                         Resturant resturant = resturantManager.getresturantAt(rowID);
 
-                        if (resturant != null)
-                            Activity_ResturantDetail.resturant = resturant;
-                        else
-                            Activity_ResturantDetail.resturant = null;
+                        Activity_ResturantDetail.resturant = resturant;
 
                         Intent intent = new Intent(Activity_NearBy.this, Activity_ResturantDetail.class);
                         startActivity(intent);
@@ -489,9 +482,7 @@ public class Activity_NearBy extends FragmentActivity implements IActivity,IUpda
     public void onTaskComplete(int task)
     {
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
-        SupportMapFragment myFragment = (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map);
-
-        mapFragment = myFragment;
+        mapFragment = (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map);
 
         if (mapFragment != null) {
             mapFragment.getMapAsync(callback);
@@ -717,7 +708,7 @@ public class Activity_NearBy extends FragmentActivity implements IActivity,IUpda
                     try {
                         Log.e("getSecrets", "response" + jsonObject);
                         // Only the "android" object of the response is read.
-                        JSONObject androidObject = new JSONObject(String.valueOf(jsonObject.getJSONObject("android")));
+                        JSONObject androidObject = jsonObject.getJSONObject("android");
 
                         // getString and getBoolean throw when a key is missing, so a partial
                         // payload is logged below and onSuccess is never called.

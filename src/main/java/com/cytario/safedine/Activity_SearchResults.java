@@ -86,10 +86,7 @@ public class Activity_SearchResults extends Activity implements IActivity {
                     int position = (Integer) v.getTag();
                     Resturant resturant = Activity_Search.resturantManager.getresturantAt(position);
                     // A null restaurant makes the detail screen skip its content.
-                    if (resturant != null)
-                        Activity_ResturantDetail.resturant = resturant;
-                    else
-                        Activity_ResturantDetail.resturant = null;
+                    Activity_ResturantDetail.resturant = resturant;
                     Intent i = new Intent(Activity_SearchResults.this, Activity_ResturantDetail.class);
                     startActivity(i);
                 } else
