@@ -247,7 +247,7 @@ public class Activity_FileComplaint extends Activity implements IActivity {
 	}
 
 	@Override
-	public void onTaskComplete(int requestCode) {
+	public void onTaskComplete(int taskCompletedId) {
 
 	}
 

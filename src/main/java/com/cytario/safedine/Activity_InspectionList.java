@@ -100,7 +100,7 @@ public class Activity_InspectionList extends Activity implements IActivity{
 		}
 	 
 	 @Override
-	public void onTaskComplete(int requestCode) {
+	public void onTaskComplete(int taskCompletedId) {
 	}
 
 }

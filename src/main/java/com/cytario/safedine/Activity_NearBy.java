@@ -479,7 +479,7 @@ public class Activity_NearBy extends FragmentActivity implements IActivity,IUpda
     }
 
     @Override
-    public void onTaskComplete(int task)
+    public void onTaskComplete(int taskCompletedId)
     {
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
         mapFragment = (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map);

@@ -242,7 +242,7 @@ public class Activity_ResturantDetail extends FragmentActivity implements IActiv
      * Called when the inspection detail request finishes.
      */
     @Override
-    public void onTaskComplete(int taskName) {
+    public void onTaskComplete(int taskCompletedId) {
         // Show the inspector's phone number once the details are loaded
         progressDialog.hide();
         // The number is shown only if it is not null, not the literal "null", and not empty.

@@ -170,7 +170,7 @@ public class Activity_Search extends Activity implements IActivity {
     }
 
     @Override
-    public void onTaskComplete(int taskName) {
+    public void onTaskComplete(int taskCompletedId) {
         // The results screen opens only when at least one restaurant came back.
         progressDialog.dismiss();
         if (resturantManager != null && resturantManager.getSize() > 0)

@@ -107,7 +107,7 @@ public class Activity_SearchResults extends Activity implements IActivity {
     }
 
     public void getLatLonFromAddress() {
-        // Request coordinates for the listed addresses from the server
+        // Request coordinates for the listed addresses from the geocoder
         CommunicationModule cm = new CommunicationModule();
         cm.getLatLongFromAddress(this, this, Constants.TASK_GETLATLONG, progressDialog);
     }
@@ -127,10 +127,10 @@ public class Activity_SearchResults extends Activity implements IActivity {
     }
 
     @Override
-    public void onTaskComplete(int taskName) {
+    public void onTaskComplete(int taskCompletedId) {
         // 2 cases here : search and get Latitude and Longitude task is complete
         // If search task is complete update data on list of row list
-        if (taskName == Constants.TASK_SEARCH) {
+        if (taskCompletedId == Constants.TASK_SEARCH) {
             // A count that is not a multiple of 10 means the last page was partial. For example,
             // 23 rows removes the footer and 20 keeps it.
             if (Activity_Search.resturantManager.getSize() % 10 != 0)
@@ -144,7 +144,7 @@ public class Activity_SearchResults extends Activity implements IActivity {
             // Hidden rather than dismissed. onDestroy is not overridden here.
             progressDialog.hide();
             // If the coordinates have arrived, rebuild the list
-        } else if (taskName == Constants.TASK_GETLATLONG) {
+        } else if (taskCompletedId == Constants.TASK_GETLATLONG) {
             // A new adapter resets the scroll position, so scrollListView restores the remembered
             // row.
             adapterRecord = new AdapterResturants(Activity_SearchResults.this, R.layout.row_resturant, Activity_Search.resturantManager, AdapterResturants.RecordType.SEARCH, clickListenerListItem);

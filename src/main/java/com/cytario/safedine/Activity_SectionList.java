@@ -82,6 +82,6 @@ public class Activity_SectionList extends Activity implements IActivity {
     }
 
     @Override
-    public void onTaskComplete(int taskNumber) {
+    public void onTaskComplete(int taskCompletedId) {
     }
 }

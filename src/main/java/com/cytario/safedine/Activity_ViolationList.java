@@ -109,6 +109,6 @@ public class Activity_ViolationList extends Activity implements IActivity {
 
 
     @Override
-    public void onTaskComplete(int taskNumber) {
+    public void onTaskComplete(int taskCompletedId) {
     }
 }
